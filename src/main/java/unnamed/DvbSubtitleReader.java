@@ -1,0 +1,115 @@
+package unnamed;
+
+import com.google.android.exoplayer2.Format;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Parses DVB subtitle data.
+ */
+public final class DvbSubtitleReader implements ElementaryStreamReader {
+
+  public final List<TsPayloadReader.DvbSubtitleInfo> segments;
+
+  public final TrackOutput[] outputs;
+
+  public boolean started;
+  public int bytesWritten;
+  public long timestampUs;
+  public int pendingType;
+
+  /**
+   * @param segments The subtitles in the transport stream.
+   */
+  public DvbSubtitleReader(List<TsPayloadReader.DvbSubtitleInfo> segments) {
+    this.segments = segments;
+    // One output per segment at the same index; entries stay null until init, so flush and consume
+    // need init first.
+    outputs = new TrackOutput[segments.size()];
+  }
+
+  @Override
+  public void reset() {
+    started = false;
+  }
+
+  @Override
+  public void flush() {
+    if (started) {
+      for (TrackOutput output : outputs) {
+        // Flag 1 marks the sample as a key frame.
+        output.sampleMetadata(timestampUs, 1, bytesWritten, 0, null);
+      }
+      started = false;
+    }
+  }
+
+  @Override
+  public void init(ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator trackIdGenerator) {
+    for (int i = 0; i < outputs.length; i++) {
+      TsPayloadReader.DvbSubtitleInfo subtitleInfo = segments.get(i);
+      trackIdGenerator.generateNewId();
+      // Track type 3 is a text track.
+      TrackOutput output = extractorOutput.track(trackIdGenerator.getTrackId(), 3);
+      output.format(Format.a(trackIdGenerator.getFormatId(), "application/dvbsubs",
+          null, Format.NO_VALUE, 0, Collections.singletonList(subtitleInfo.initializationData), subtitleInfo.language, null));
+      outputs[i] = output;
+    }
+  }
+
+  @Override
+  public void start(long pesTimeUs, int flags) {
+    // Only packets with flag bit 4 set start a sample.
+    if ((flags & 4) == 0) {
+      return;
+    }
+    started = true;
+    timestampUs = pesTimeUs;
+    bytesWritten = 0;
+    // Counts header bytes still to check; matchesStart lowers it by one per byte, so 0 means the
+    // header has passed.
+    pendingType = 2;
+  }
+
+  @Override
+  public void consume(ParsableByteArray data) {
+    if (!started) {
+      return;
+    }
+    // The first two bytes of a sample must be 0x20 and 0x00.
+    if (pendingType == 2 && !matchesStart(data, 0x20)) {
+      return;
+    }
+    // The header may span consume calls; the check resumes with whichever byte is still pending.
+    if (pendingType == 1 && !matchesStart(data, 0x00)) {
+      return;
+    }
+    int position = data.getPosition();
+    int limit = data.bytesLeft();
+    for (TrackOutput output : outputs) {
+      // Rewinds for each output so every track gets the same bytes; bytesWritten counts them once.
+      data.setPosition(position);
+      output.sampleData(data, limit);
+    }
+    bytesWritten += limit;
+  }
+
+  /**
+   * Reads one byte and stops the current sample if it differs from the expected value.
+   */
+  public final boolean matchesStart(ParsableByteArray data, int expectedFirstByte) {
+    // An empty buffer consumes nothing and leaves pendingType unchanged, so the same byte is
+    // checked on the next call.
+    if (data.bytesLeft() == 0) {
+      return false;
+    }
+    if (data.readUnsignedByte() != expectedFirstByte) {
+      // A mismatch cancels the sample, so flush writes no metadata for it.
+      started = false;
+    }
+    pendingType--;
+    return started;
+  }
+
+}
