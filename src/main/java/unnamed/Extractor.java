@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Parses media from an ExtractorInput; init supplies the ReaderOutput that receives what read
+ * Parses media from an ExtractorInput; init supplies the ExtractorOutput that receives what read
  * produces, and reset clears parsing state.
  */
 public interface Extractor {
@@ -13,7 +13,7 @@ public interface Extractor {
    *
    * @param output The output to receive parsed data.
    */
-  void init(ReaderOutput output);
+  void init(ExtractorOutput output);
 
   /**
    * Resets the state of the reader.

@@ -165,10 +165,10 @@ public class GameTable {
     public Player findWinningSeat() {
         Player winner = null;
         if (hasSelectedCard()) {
-            Card highestTrump = CardUtils.findHighest(CardUtils.filterTrumps(playedCards));
+            Card highestTrump = CardUtils.getHighest(CardUtils.filterTrumps(playedCards));
             if (highestTrump != null) winner = highestTrump.getPile();
         } else if (playedCards.size() > 0) {
-            Card highestLead = CardUtils.findHighest(CardUtils.filterSuit(playedCards, playedCards.get(0)));
+            Card highestLead = CardUtils.getHighest(CardUtils.filterSuit(playedCards, playedCards.get(0)));
             if (highestLead != null) winner = highestLead.getPile();
         }
         return winner;
@@ -813,21 +813,11 @@ public class GameTable {
     }
 
     /**
-     * TOP is recorded as done when it placed no bid, or when it placed one, leads the turn order
-     * and hasBid is still false.
+     * TOP is recorded as done when it placed a bid, like the other seats, so that it goes round
+     * again with them; a pass leaves it out.
      */
     public void onTopSeatBid(boolean bidPlaced) {
         if (bidPlaced) {
-            int firstSeat = seats.get(0).getSeat();
-            int top = Player.TOP;
-            if (firstSeat == top) {
-                if (!getSeatByPosition(top).hasBid()) {
-                    doneSeats.add(getSeatByPosition(Player.TOP));
-                }
-                return;
-            }
-        }
-        if (!bidPlaced) {
             doneSeats.add(getSeatByPosition(Player.TOP));
         }
     }

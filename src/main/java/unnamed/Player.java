@@ -36,18 +36,29 @@ public class Player {
     public static int seatTwo = 2;
     public static int seatOne = 1;
 
+    /**
+     * Seat numbers in turn order: top, bottom, left, right.
+     */
+    public static int TOP = 0;
+    public static int BOTTOM = 1;
+    public static int LEFT = 2;
+    public static int RIGHT = 3;
+
     public Player partner;
     public Player teamMate;
 
     public boolean lead;
     public boolean ready;
     public boolean passed;
+    public boolean rebid;
 
     public GameTable game;
     public int bidValue;
     public int turnCount = 0;
 
     public int seat;
+    public int partnerSeat;
+    public int rotation;
     public String label;
     public List<Card> table = new ArrayList();
     public Context context;
@@ -540,6 +551,21 @@ public class Player {
 
     public void setPassed(boolean passed) {
         this.passed = passed;
+    }
+
+    public void setPartnerSeat(int partnerSeat) {
+        this.partnerSeat = partnerSeat;
+    }
+
+    public void setRebid(boolean rebid) {
+        this.rebid = rebid;
+    }
+
+    /**
+     * True once the seat has bid and goes round again; setRebid sets it.
+     */
+    public boolean hasBid() {
+        return this.rebid;
     }
 
     public final Boolean hasSuitOnTable() {
@@ -1714,7 +1740,7 @@ public class Player {
         List pile = this.getSuitPile(suitCards.get(0));
         // With 2 table cards in GOMMELIBATAK, or 3 in other modes, the cheapest card that beats
         // the table is taken at once.
-        int tableSuitFullCount = this.getGame().gameMode == GameTable.GType.GOMMELIBATAK ? 2 : 3;
+        int tableSuitFullCount = this.getGame().gameMode == GameTable.GameMode.GOMMELIBATAK ? 2 : 3;
         if (this.table.size() == tableSuitFullCount) {
             card = this.pickWinningCard(suitCards);
         } else if (this.isCardHigher(pile, suitCards) && suitCards.get(0).getRank() > this.getHighestOnTable().getRank()) {
@@ -1987,7 +2013,7 @@ public class Player {
      * hearts, clubs wins. A suit must score above 0, otherwise bestTrumps stays -1. A seat equal
      * to debugSeat is evaluated even after passing.
      */
-    public void setupTrump(Player partnerPlayer, GameTable.GType gameType) {
+    public void setupTrump(Player partnerPlayer, GameTable.GameMode gameType) {
         if (this.getSeat() == debugSeat || !this.passed) {
             if (partnerPlayer != null) {
 
@@ -2287,7 +2313,7 @@ public class Player {
      * needs a total above 7. IHALELIBATAK uses the estimate alone and needs more than 4. Any other
      * mode leaves both bid and trump unchanged.
      */
-    public void setupTrumpByRule(Player p, GameTable.GType gameType) {
+    public void setupTrumpByRule(Player p, GameTable.GameMode gameType) {
 
         if (this.getSeat() == debugSeat || !this.passed) {
             if (p != null) {
@@ -2304,7 +2330,7 @@ public class Player {
                     }
                 }
 
-                if (gameType == GameTable.GType.GOMMELIBATAK) {
+                if (gameType == GameTable.GameMode.GOMMELIBATAK) {
 
                     int partnerBid = p.getBidTricks();
                     int totalTricks = maxTricks + 3;
@@ -2313,7 +2339,7 @@ public class Player {
                     }
                     this.trumpSuit = bestTrumps;
 
-                } else if (gameType == GameTable.GType.IHALELIBATAK) {
+                } else if (gameType == GameTable.GameMode.IHALELIBATAK) {
 
                     if (p.getBidTricks() < maxTricks && 4 < maxTricks) {
                         this.bidTricks = maxTricks;

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The input an Extractor reads media from. */
+public interface ExtractorInput {
+}
