@@ -233,8 +233,11 @@ public class Card implements Comparable<Card>{
         if(getRank() > card.getRank()){
             return -1;
         }
-        else{
+        else if(getRank() < card.getRank()){
             return 1;
+        }
+        else{
+            return 0;
         }
 
 

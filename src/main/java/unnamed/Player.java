@@ -2408,7 +2408,7 @@ public class Player {
         }
     }
 
-    public class SuitCount implements Comparable<Player.SuitCount> {
+    public static class SuitCount implements Comparable<Player.SuitCount> {
         public int index;
         public int count;
 
@@ -2422,11 +2422,11 @@ public class Player {
         }
 
         /**
-         * Sorts ascending by count; it returns -1 only when this count is smaller.
+         * Sorts ascending by count; equal counts compare as 0.
          */
         @Override
         public int compareTo(Player.SuitCount other) {
-            return this.count < other.count ? -1 : 1;
+            return Integer.compare(this.count, other.count);
         }
     }
 }

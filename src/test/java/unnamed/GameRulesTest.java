@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +128,17 @@ public class GameRulesTest {
         noTrumps.addToTrick(card(4, Card.SPADES));
         noTrumps.addToTrick(card(6, Card.SPADES));
         assertEquals("DIAMOND 3", table.getBottomCard(noTrumps).describe());
+    }
+
+    @Test
+    public void cardsSortHighestRankFirstAndEqualRanksOrSuitSizesCompareEqual() {
+        List<Card> deck = new ArrayList<>();
+        for (int suit = Card.HEART; suit <= Card.SPADES; suit++) for (int rank = 1; rank <= 13; rank++) deck.add(card(rank, suit));
+        Collections.shuffle(deck, new Random(29));
+        Collections.sort(deck);
+        for (int i = 0; i < deck.size(); i++) assertEquals(13 - i / 4, deck.get(i).getRank());
+        assertEquals(0, card(5, Card.CLUB).compareTo(card(5, Card.HEART)));
+        assertEquals(0, new Player.SuitCount(0, 3).compareTo(new Player.SuitCount(1, 3)));
     }
 
     @Test
