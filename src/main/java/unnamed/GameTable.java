@@ -68,42 +68,6 @@ public class GameTable {
         buildDeck();
     }
 
-    public static int getCurrentIndex(GameTable table) {
-        return table.currentIndex;
-    }
-
-    public static int takeNextIndex(GameTable table) {
-        return table.currentIndex++;
-    }
-
-    public static int getAnimatedCount(GameTable table) {
-        return table.animatedCount;
-    }
-
-    public static int takeNextAnimated(GameTable table) {
-        return table.animatedCount++;
-    }
-
-    public static boolean isBiddingComplete(GameTable table) {
-        return table.isBiddingComplete();
-    }
-
-    public static int readMaxCards(GameTable table) {
-        return table.getMaxCards();
-    }
-
-    public static void finishBiddingRound(GameTable table, MainActivity activity) {
-        table.finishBiddingRound(activity);
-    }
-
-    public static void refreshCards(GameTable table, MainActivity activity) {
-        table.refreshCards(activity);
-    }
-
-    public static void startPlaying(GameTable table, MainActivity activity, Player player) {
-        table.startPlaying(activity, player);
-    }
-
     /**
      * Ties keep the earliest seat in turn order, because only a strictly higher bid replaces the
      * current one. With no seats the result is null.
@@ -553,12 +517,11 @@ public class GameTable {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                GameTable table = GameTable.this;
                 // KOZMACA ignores player and instead activates the seat derived from dealIndex.
-                if (table.gameMode == GameMode.KOZMACA) {
-                    refreshCards(table, activity);
+                if (gameMode == GameMode.KOZMACA) {
+                    refreshCards(activity);
                 } else {
-                    startPlaying(table, activity, player);
+                    startPlaying(activity, player);
                 }
             }
         }, 800L);
@@ -880,40 +843,40 @@ public class GameTable {
                     if (!activity.isFinishing() && pendingList.size() > 0) {
                         // Both counters advance first, so currentIndex - 1 below is the seat that
                         // is bidding now. Each call posts a single step.
-                        takeNextIndex(GameTable.this);
-                        takeNextAnimated(GameTable.this);
-                        activity.showCurrentPlayer(pendingList.get(getCurrentIndex(GameTable.this) - 1), true);
+                        currentIndex++;
+                        animatedCount++;
+                        activity.showCurrentPlayer(pendingList.get(currentIndex - 1), true);
                         // When the last pending seat is reached, nobody has bid and bidding is
                         // incomplete, that seat is made the bid winner and the round ends without
                         // handleCardClick.
-                        if (!isBiddingComplete(GameTable.this) && doneSeats.size() == 0
-                                && pendingList.size() == getAnimatedCount(GameTable.this)) {
-                            doneSeats.add(pendingList.get(getCurrentIndex(GameTable.this) - 1));
-                            finishBiddingRound(GameTable.this, activity);
+                        if (!isBiddingComplete() && doneSeats.size() == 0
+                                && pendingList.size() == animatedCount) {
+                            doneSeats.add(pendingList.get(currentIndex - 1));
+                            finishBiddingRound(activity);
                             return;
-                        } else if (pendingList.get(getCurrentIndex(GameTable.this) - 1).getSeat() != Player.TOP
+                        } else if (pendingList.get(currentIndex - 1).getSeat() != Player.TOP
                                 && gameMode == GameMode.KOZMACA) {
-                            pendingList.get(getCurrentIndex(GameTable.this) - 1).setTrumpFromBid();
-                        } else if (pendingList.get(getCurrentIndex(GameTable.this) - 1).getSeat() != Player.TOP
+                            pendingList.get(currentIndex - 1).setTrumpFromBid();
+                        } else if (pendingList.get(currentIndex - 1).getSeat() != Player.TOP
                                 && gameMode == GameMode.ESLIBATAK) {
-                            pendingList.get(getCurrentIndex(GameTable.this) - 1).setupTrump(findHighestSeat(), gameMode);
-                        } else if (pendingList.get(getCurrentIndex(GameTable.this) - 1).getSeat() != Player.TOP
+                            pendingList.get(currentIndex - 1).setupTrump(findHighestSeat(), gameMode);
+                        } else if (pendingList.get(currentIndex - 1).getSeat() != Player.TOP
                                 || gameMode != GameMode.ESLIBATAK
                                 || !skipAutoPlay) {
-                            if (pendingList.get(getCurrentIndex(GameTable.this) - 1).getSeat() != Player.TOP) {
-                                pendingList.get(getCurrentIndex(GameTable.this) - 1).setupTrumpByRule(findHighestSeat(), gameMode);
-                            } else if (pendingList.get(getCurrentIndex(GameTable.this) - 1).getSeat() == Player.TOP
+                            if (pendingList.get(currentIndex - 1).getSeat() != Player.TOP) {
+                                pendingList.get(currentIndex - 1).setupTrumpByRule(findHighestSeat(), gameMode);
+                            } else if (pendingList.get(currentIndex - 1).getSeat() == Player.TOP
                                     && gameMode == GameMode.KOZMACA) {
-                                pendingList.get(getCurrentIndex(GameTable.this) - 1).setTrumpSuit(Card.SPADES);
+                                pendingList.get(currentIndex - 1).setTrumpSuit(Card.SPADES);
                             }
                         }
                         // Any seat other than TOP that placed a bid (not -1) joins doneSeats.
-                        if (pendingList.get(getCurrentIndex(GameTable.this) - 1).getSeat() != Player.TOP
-                                && (pendingList.get(getCurrentIndex(GameTable.this) - 1).getBidTricks() != -1
-                                || pendingList.get(getCurrentIndex(GameTable.this) - 1).getBidTricks() == readMaxCards(GameTable.this))) {
-                            doneSeats.add(pendingList.get(getCurrentIndex(GameTable.this) - 1));
+                        if (pendingList.get(currentIndex - 1).getSeat() != Player.TOP
+                                && (pendingList.get(currentIndex - 1).getBidTricks() != -1
+                                || pendingList.get(currentIndex - 1).getBidTricks() == getMaxCards())) {
+                            doneSeats.add(pendingList.get(currentIndex - 1));
                         }
-                        activity.handleCardClick(pendingList.get(getCurrentIndex(GameTable.this) - 1));
+                        activity.handleCardClick(pendingList.get(currentIndex - 1));
                     }
                 }
             }, 800L);

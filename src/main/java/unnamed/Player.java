@@ -1053,7 +1053,7 @@ public class Player {
                 break;
             }
             Player.SuitCount sc = (Player.SuitCount) counts.get(i);
-            List currList = (List) suitLists.get(Player.SuitCount.getIndex(sc));
+            List currList = (List) suitLists.get(sc.index);
 
             for (int j = currList.size() - 1; j > -1; --j) {
                 bestCards.add((Card) currList.get(j));
@@ -2415,10 +2415,6 @@ public class Player {
         public SuitCount(int index, int count) {
             this.index = index;
             this.count = count;
-        }
-
-        public static int getIndex(Player.SuitCount c) {
-            return c.index;
         }
 
         /**
