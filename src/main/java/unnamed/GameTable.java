@@ -139,7 +139,7 @@ public class GameTable {
     }
 
     public final boolean hasSelectedCard() {
-        Boolean hasSuit = false;
+        boolean hasSuit = false;
         for (int i = 0; i < playedCards.size(); i++) {
             if (playedCards.get(i).isSameSuit()) {
                 hasSuit = true;
@@ -529,8 +529,7 @@ public class GameTable {
 
     // True when every seat has either no bid (-1) or the maximum bid
     public final boolean isBiddingComplete() {
-        GameMode mode = gameMode;
-        if (mode != GameMode.ESLIBATAK && mode != GameMode.IHALELIBATAK
+        if (gameMode != GameMode.ESLIBATAK && gameMode != GameMode.IHALELIBATAK
                 || getSeatByPosition(Player.LEFT).getBidTricks() != -1 && getSeatByPosition(Player.LEFT).getBidTricks() != getMaxCards()
                 || getSeatByPosition(Player.BOTTOM).getBidTricks() != -1 && getSeatByPosition(Player.BOTTOM).getBidTricks() != getMaxCards()
                 || getSeatByPosition(Player.RIGHT).getBidTricks() != -1 && getSeatByPosition(Player.RIGHT).getBidTricks() != getMaxCards()
@@ -585,11 +584,11 @@ public class GameTable {
             // The constant is π/180, so this is the arc length of degreesPerCard degrees, scaled
             // by sizeScale. For example, width 800 gives circleRadius 1545, radius ≈ 1545 ·
             // 0.01745 · 4 · 1.6 ≈ 172.6 and radiusPercent ≈ 253.8.
-            activeRadius = (double) circleRadius * 0.017453292519943295 * degreesPerCard * sizeScale;
+            activeRadius = circleRadius * 0.017453292519943295 * degreesPerCard * sizeScale;
             activeRadiusPercent = activeRadius / 68.0 * 100.0;
             activeWidth = width;
         } else {
-            radius = (double) circleRadius * 0.017453292519943295 * degreesPerCard * sizeScale;
+            radius = circleRadius * 0.017453292519943295 * degreesPerCard * sizeScale;
             radiusPercent = radius / 68.0 * 100.0;
             baseWidth = width;
         }
@@ -618,7 +617,7 @@ public class GameTable {
             // The angle is truncated to whole degrees and always lies between -90 and 90. A deltaX
             // of 0 gives ±90, or 0 when both deltas are 0, because atan of NaN is NaN and NaN
             // casts to 0.
-            int angle = (int) (Math.atan((double) deltaY / (double) deltaX) / Math.PI * 180.0);
+            int angle = (int) (Math.atan((double) deltaY / deltaX) / Math.PI * 180.0);
             ObjectAnimator.ofFloat(views.get(i), "rotation", (float) angle).setDuration(duration).start();
             // The pivot is the top-left corner, so each card turns about its own anchor point.
             views.get(i).setPivotY(0.0F);
@@ -682,28 +681,27 @@ public class GameTable {
         // Because arcDegrees is 30, this is the number of degrees an arc of length getRadius()
         // spans on this circle. For example, radius 172.58 on circleRadius 1545 gives about 6.4
         // degrees.
-        double angularSpread = getRadius() / (0.017453292519943295 * (double) circleRadius * (double) arcDegrees) * 30.0;
+        double angularSpread = getRadius() / (0.017453292519943295 * circleRadius * arcDegrees) * 30.0;
         // With a single card this divides by 0 and gives Infinity, so the cap below always
         // applies.
-        double angleBetweenCards = ((double) arcDegrees - angularSpread) / ((double) (cards.size() - 1));
+        double angleBetweenCards = (arcDegrees - angularSpread) / (cards.size() - 1);
         double start = arcStartAngle;
         double end = arcEndAngle;
         // When cards would sit farther apart than their own spread, the gap is capped and the
         // group is centred. For example, 3 cards with a spread of 6.4 give start 105 - (30 - 19.2)
         // / 2 = 99.6 and end 80.4.
         if (angleBetweenCards > angularSpread) {
-            start -= ((double) arcDegrees - (double) cards.size() * angularSpread) / 2.0;
-            end = start - (double) cards.size() * angularSpread;
+            start -= (arcDegrees - cards.size() * angularSpread) / 2.0;
+            end = start - cards.size() * angularSpread;
             angleBetweenCards = angularSpread;
         }
         for (int i = 0; i < cards.size() - 1; i++) {
             // Angles are measured from the positive x axis and fall from start toward end, so
             // cards run from left to right. y is circleRadius - R·sin, so the top of the arc lands
             // near y = 0.
-            double angle = (start - (double) i * angleBetweenCards) / halfCircleDegrees * Math.PI;
-            double baseY = (double) circleRadius;
-            int x = (int) ((double) centerX + (double) circleRadius * Math.cos(angle));
-            int y = (int) (baseY - (double) circleRadius * Math.sin(angle));
+            double angle = (start - i * angleBetweenCards) / halfCircleDegrees * Math.PI;
+            int x = (int) (centerX + circleRadius * Math.cos(angle));
+            int y = (int) (circleRadius - circleRadius * Math.sin(angle));
             Card positioned = cards.get(i);
             positioned.setPosition(new Point(x, y));
             positioned.setRow((int) getRadiusPercent());
@@ -712,12 +710,11 @@ public class GameTable {
         }
         {
             double angle = (end + angularSpread) / halfCircleDegrees * Math.PI;
-            double baseY = (double) circleRadius;
-            int x = (int) ((double) centerX + (double) circleRadius * Math.cos(angle));
-            int y = (int) (baseY - (double) circleRadius * Math.sin(angle));
+            int x = (int) (centerX + circleRadius * Math.cos(angle));
+            int y = (int) (circleRadius - circleRadius * Math.sin(angle));
             // Only the last card is clamped, so that its right edge, at x + radius, stays inside
             // the width.
-            if ((double) x + getRadius() > getWidth()) x = (int) (getWidth() - getRadius());
+            if (x + getRadius() > getWidth()) x = (int) (getWidth() - getRadius());
             Card positioned = cards.get(cards.size() - 1);
             positioned.setPosition(new Point(x, y));
             positioned.setRow((int) getRadiusPercent());
@@ -728,10 +725,9 @@ public class GameTable {
             // This extra Card holds the position one step past the last card. The returned list
             // therefore has cards.size() + 1 entries, and the first ones are the caller's Card
             // objects.
-            double angle = (start - (double) cards.size() * angleBetweenCards) / halfCircleDegrees * Math.PI;
-            double baseY = (double) circleRadius;
-            int x = (int) ((double) centerX + (double) circleRadius * Math.cos(angle));
-            int y = (int) (baseY - (double) circleRadius * Math.sin(angle));
+            double angle = (start - cards.size() * angleBetweenCards) / halfCircleDegrees * Math.PI;
+            int x = (int) (centerX + circleRadius * Math.cos(angle));
+            int y = (int) (circleRadius - circleRadius * Math.sin(angle));
             Card positioned = new Card();
             positioned.setPosition(new Point(x, y));
             positioned.setRow((int) getRadiusPercent());

@@ -149,9 +149,7 @@ public class Player {
 
     public final Card getHighestOfLeadSuit() {
 
-        List suitList = this.getSuitPileByType(this.suit);
-
-        return CardUtils.getHighest(suitList);
+        return CardUtils.getHighest(this.getSuitPileByType(this.suit));
     }
 
     /**
@@ -175,7 +173,7 @@ public class Player {
      */
     public final List<Card> getLongestSideSuit() {
 
-        List suits = new ArrayList();
+        List<List<Card>> suits = new ArrayList<>();
 
         if (this.suit != Card.CLUB) {
             suits.add(this.clubs);
@@ -189,12 +187,12 @@ public class Player {
         if (this.suit != Card.SPADES) {
             suits.add(this.spades);
         }
-        List longest = (List) suits.get(0);
+        List<Card> longest = suits.get(0);
         int i = 1;
 
         for (int count = suits.size(); i < count; ++i) {
-            if (longest.size() < ((List) suits.get(i)).size()) {
-                longest = (List) suits.get(i);
+            if (longest.size() < suits.get(i).size()) {
+                longest = suits.get(i);
             }
         }
         if (longest.size() == 0) {
@@ -208,7 +206,7 @@ public class Player {
      */
     public final Card getLowestOfLeadSuit() {
 
-        List cards = new ArrayList();
+        List<Card> cards = new ArrayList<>();
 
         for (int i = 0; i < this.table.size(); ++i) {
             if (this.table.get(i).getSuit() == this.suit) {
@@ -217,7 +215,7 @@ public class Player {
         }
         Collections.sort(cards);
 
-        return (Card) cards.get(0);
+        return cards.get(0);
     }
 
     /**
@@ -225,7 +223,7 @@ public class Player {
      */
     public final List<Card> getShortestSideSuit() {
 
-        List suits = new ArrayList();
+        List<List<Card>> suits = new ArrayList<>();
 
         if (this.suit != Card.CLUB) {
             suits.add(this.clubs);
@@ -239,15 +237,15 @@ public class Player {
         if (this.suit != Card.SPADES) {
             suits.add(this.spades);
         }
-        List longest = (List) suits.get(0);
+        List<Card> shortest = suits.get(0);
         int i = 1;
 
         for (int count = suits.size(); i < count; ++i) {
-            if (longest.size() > ((List) suits.get(i)).size()) {
-                longest = (List) suits.get(i);
+            if (shortest.size() > suits.get(i).size()) {
+                shortest = suits.get(i);
             }
         }
-        return longest;
+        return shortest;
     }
 
     /**
@@ -262,7 +260,7 @@ public class Player {
 
         try {
             Card topOfLead = CardUtils.getLowest(this.getGame().collectLeftoverCards());
-            if (topOfLead != null && this.hasCardsOfLeadSuit().booleanValue()) {
+            if (topOfLead != null && this.hasCardsOfLeadSuit()) {
 
                 for (int i = this.getLeadSuitCards().size() - 1; i > -1; --i) {
 
@@ -278,7 +276,7 @@ public class Player {
             Crashlytics.log(e.getMessage());
             Crashlytics.logException(e);
         }
-        if (newCard == null && this.hasCardsOfLeadSuit().booleanValue()) {
+        if (newCard == null && this.hasCardsOfLeadSuit()) {
 
             newCard = this.getLeadSuitCards().get(this.getLeadSuitCards().size() - 1);
         }
@@ -398,24 +396,22 @@ public class Player {
      * null when nothing is left.
      */
     public final Card discardWorstCard() {
-        List suitList = this.getLongestSideSuit();
+        List<Card> suitList = this.getLongestSideSuit();
         if (suitList == null) {
             return null;
         } else {
-            Card card = (Card) suitList.get(suitList.size() - 1);
+            Card card = suitList.get(suitList.size() - 1);
             this.getSuitList(card).remove(card);
             return card;
         }
     }
 
     public final Card peekWorstCard() {
-        List suitList = this.getLongestSideSuit();
+        List<Card> suitList = this.getLongestSideSuit();
         if (suitList == null) {
             return null;
         } else {
-            Card card = (Card) suitList.get(suitList.size() - 1);
-
-            return card;
+            return suitList.get(suitList.size() - 1);
         }
     }
 
@@ -483,13 +479,12 @@ public class Player {
      * fallback still removes it.
      */
     public Card chooseCardNoLog() {
-        return this.isTrumpCaller().booleanValue() ? this.chooseOpeningFallback() : this.chooseCardMid();
+        return this.isTrumpCaller() ? this.chooseOpeningFallback() : this.chooseCardMid();
     }
 
     public Card pickOpeningCard() {
 
-        Card card = this.chooseOpeningCard();
-        return card;
+        return this.chooseOpeningCard();
     }
 
     /**
@@ -508,7 +503,7 @@ public class Player {
     public final Boolean hasManyOfSuit() {
 
         boolean hasSame = this.hasSameValueAsTable();
-        return hasSame ? false : (this.getLeadSuitCards() != null && this.getLeadSuitCards().size() > 2 ? true : false);
+        return !hasSame && this.getLeadSuitCards() != null && this.getLeadSuitCards().size() > 2;
     }
 
     /**
@@ -516,7 +511,7 @@ public class Player {
      */
     public final boolean partnerLeadsQueen() {
 
-        return this.getPartner().getLeadSuitCards() != null && this.getPartner().getLeadSuitCards().size() > 0 ? ((Card) this.getPartner().getLeadSuitCards().get(0)).getRank() == 12 : false;
+        return this.getPartner().getLeadSuitCards() != null && this.getPartner().getLeadSuitCards().size() > 0 && this.getPartner().getLeadSuitCards().get(0).getRank() == 12;
     }
 
     /**
@@ -526,7 +521,7 @@ public class Player {
     public Boolean hasTopSequence() {
 
 
-        List leads = this.getLeadSuitCards();
+        List<Card> leads = this.getLeadSuitCards();
         if (leads == null) {
 
             return false;
@@ -534,7 +529,7 @@ public class Player {
 
             return false;
         } else {
-            return ((Card) leads.get(0)).getRank() == 13 && ((Card) leads.get(1)).getRank() == 12 && ((Card) leads.get(2)).getRank() == 11;
+            return leads.get(0).getRank() == 13 && leads.get(1).getRank() == 12 && leads.get(2).getRank() == 11;
         }
     }
 
@@ -545,8 +540,8 @@ public class Player {
 
     public final Boolean hasCardsOfLeadSuit() {
 
-        List leads = this.getLeadSuitCards();
-        return leads == null ? false : leads.size() > 0;
+        List<Card> leads = this.getLeadSuitCards();
+        return leads != null && leads.size() > 0;
     }
 
     public void setPassed(boolean passed) {
@@ -596,7 +591,7 @@ public class Player {
     public final Boolean hasCardsOfTableSuit() {
 
         Card firstCard = this.table.get(0);
-        return firstCard.getSuit() == Card.HEART && this.hearts.size() > 0 ? true : (firstCard.getSuit() == Card.DIAMOND && this.diamonds.size() > 0 ? true : (firstCard.getSuit() == Card.SPADES && this.spades.size() > 0 ? true : (firstCard.getSuit() == Card.CLUB && this.clubs.size() > 0 ? true : false)));
+        return firstCard.getSuit() == Card.HEART && this.hearts.size() > 0 || firstCard.getSuit() == Card.DIAMOND && this.diamonds.size() > 0 || firstCard.getSuit() == Card.SPADES && this.spades.size() > 0 || firstCard.getSuit() == Card.CLUB && this.clubs.size() > 0;
     }
 
     public void setLead(boolean lead) {
@@ -632,7 +627,7 @@ public class Player {
      * True only when teamMate has the same seat number.
      */
     public Boolean isTrumpCaller() {
-        return this.teamMate == null ? false : (this.seat == this.teamMate.seat ? true : false);
+        return this.teamMate != null && this.seat == this.teamMate.seat;
     }
 
     public void setTrumpSuit(int trumpSuit) {
@@ -683,10 +678,10 @@ public class Player {
     public final Boolean isCardSafe(Card card) {
 
         Log2.log("AYNISIIIIIII", "isBiggerThanCenterisBiggerThanCenterisBiggerThanCenter" + card.getRank());
-        List suitList = this.getSameSuitCards(card);
+        List<Card> suitList = this.getSameSuitCards(card);
 
         for (int i = 0; i < suitList.size(); i++) {
-            Log2.log("AYNISIIIIIII", "YERDEKI TASLAR=" + ((Card) suitList.get(i)).getRank());
+            Log2.log("AYNISIIIIIII", "YERDEKI TASLAR=" + suitList.get(i).getRank());
         }
 
         if (suitList.size() == 0) {
@@ -1037,12 +1032,12 @@ public class Player {
      */
     public List<Card> getBestCardsToPass() {
         List bestCards = new ArrayList();
-        List suitLists = this.getSuitListsFor(this.getTrumpSuit());
+        List<List<Card>> suitLists = this.getSuitListsFor(this.getTrumpSuit());
         suitLists = this.balanceHands(suitLists);
-        ArrayList counts = new ArrayList();
+        List<Player.SuitCount> counts = new ArrayList<>();
 
         for (int index = 0; index < suitLists.size(); ++index) {
-            counts.add(new Player.SuitCount(index, ((List) suitLists.get(index)).size()));
+            counts.add(new Player.SuitCount(index, suitLists.get(index).size()));
         }
         Collections.sort(counts);
         boolean done = false;
@@ -1052,11 +1047,11 @@ public class Player {
             if (done) {
                 break;
             }
-            Player.SuitCount sc = (Player.SuitCount) counts.get(i);
-            List currList = (List) suitLists.get(sc.index);
+            Player.SuitCount sc = counts.get(i);
+            List<Card> currList = suitLists.get(sc.index);
 
             for (int j = currList.size() - 1; j > -1; --j) {
-                bestCards.add((Card) currList.get(j));
+                bestCards.add(currList.get(j));
                 if (bestCards.size() == 4) {
                     done = true;
                     break;
@@ -1294,7 +1289,7 @@ public class Player {
             if (this.hasCardsOfLeadSuit()) {
 
                 Log2.log("Side", "KOZ VERIYORUZ");
-                Card chosen = (Card) this.getLeadSuitCards().get(this.getLeadSuitCards().size() - 1);
+                Card chosen = this.getLeadSuitCards().get(this.getLeadSuitCards().size() - 1);
                 this.getLeadSuitCards().remove(chosen);
                 return chosen;
             } else {
@@ -1449,8 +1444,7 @@ public class Player {
             if (this.hasCardsOfLeadSuit()) {
 
                 Log2.log("Side", "KOZ VERIYORUZ");
-                Card chosen = (Card) this.getLeadSuitCards().get(this.getLeadSuitCards().size() - 1);
-                return chosen;
+                return this.getLeadSuitCards().get(this.getLeadSuitCards().size() - 1);
             } else {
 
                 Log2.log("Side", "GEREKSIZ KART VERIYORUZ");
@@ -1459,8 +1453,7 @@ public class Player {
         } else {
 
             Log2.log("Side", " O TIPDEN VAR , KOZ VERILMEZ GEREKLI KART SECIMI YAPILIYOR");
-            Card chosen = this.chooseCardToPlay(cards);
-            return chosen;
+            return this.chooseCardToPlay(cards);
         }
     }
 
@@ -1728,7 +1721,7 @@ public class Player {
      */
     public Boolean isNotFirstTrick() {
         List pile = this.getSuitPileByType(this.suit);
-        return pile != null && pile.size() == 13 ? false : true;
+        return pile == null || pile.size() != 13;
     }
 
     /**
@@ -1784,7 +1777,7 @@ public class Player {
                 Toast.makeText(context, "Secilen Koz tipi=" + trumps.get(0).describe(), Toast.LENGTH_LONG).show();
             }
 
-            List suits = this.getSuitListsFor(trumpSuit);
+            List<List<Card>> suits = this.getSuitListsFor(trumpSuit);
             int trumpTricks = 0;
             ArrayList topCounts = new ArrayList();
             // These probe cards are new objects, so a match depends on CardUtils.containsAll
@@ -1816,13 +1809,13 @@ public class Player {
                             // estimate for the rest.
                             trumps.remove(0);
                             trumps.remove(0);
-                            trumpTricks = this.estimateTrickWins(trumps, Boolean.valueOf(true)) + 2;
+                            trumpTricks = this.estimateTrickWins(trumps, true) + 2;
                         }
                     } else if (trumps.size() > 0 && trumps.get(0).getRank() == 13) {
                         trumps.remove(0);
-                        trumpTricks = this.estimateTrickWins(trumps, Boolean.valueOf(true)) + 1;
+                        trumpTricks = this.estimateTrickWins(trumps, true) + 1;
                     } else {
-                        trumpTricks = this.estimateTrickWins(trumps, Boolean.valueOf(false));
+                        trumpTricks = this.estimateTrickWins(trumps, false);
                     }
                 }
             }
@@ -1832,12 +1825,12 @@ public class Player {
 
             for (int sideTrump = 0; sideTrump < suits.size(); ++sideTrump) {
 
-                List<Card> currSuit = copyList((List) suits.get(sideTrump));
+                List<Card> currSuit = copyList(suits.get(sideTrump));
                 if (currSuit.size() != 0) {
 
                     List topCounts1 = new ArrayList();
                     int currSuitType = currSuit.get(0).getSuit();
-                    int nextPivot;
+                    int lengthBonus;
 
                     topCounts1.add(new Card(13, currSuitType, 0));
                     topCounts1.add(new Card(12, currSuitType, 0));
@@ -1846,18 +1839,18 @@ public class Player {
                     if (CardUtils.containsAll(currSuit, topCounts1)) {
                         // A solid top four counts 4 plus a fifth of the extra length, truncated. 9
                         // cards give 4 + (int)(5 * 0.2) = 5, while 8 cards give 4.
-                        nextPivot = (int) ((double) (currSuit.size() - 4) * 0.2D);
-                        sideTricks += 4 + nextPivot;
+                        lengthBonus = (int) ((currSuit.size() - 4) * 0.2);
+                        sideTricks += 4 + lengthBonus;
                     } else {
                         topCounts1.remove(3);
                         if (CardUtils.containsAll(currSuit, topCounts1)) {
-                            nextPivot = (int) ((double) (currSuit.size() - 3) * 0.2D);
-                            sideTricks += 3 + nextPivot;
+                            lengthBonus = (int) ((currSuit.size() - 3) * 0.2);
+                            sideTricks += 3 + lengthBonus;
                         } else {
                             topCounts1.remove(2);
                             if (CardUtils.containsAll(currSuit, topCounts1)) {
-                                nextPivot = (int) ((double) (currSuit.size() - 2) * 0.2D);
-                                sideTricks += 2 + nextPivot;
+                                lengthBonus = (int) ((currSuit.size() - 2) * 0.2);
+                                sideTricks += 2 + lengthBonus;
                             } else {
 
                                 // Without a solid top, a lone high card counts only if it is 13;
@@ -1911,12 +1904,12 @@ public class Player {
      */
     public int countSuitScore(int trumpSuit) {
         int score = 0;
-        List suits = this.getSuitListsFor(trumpSuit);
+        List<List<Card>> suits = this.getSuitListsFor(trumpSuit);
         List trumps = this.copyList(this.getSuitListByType(trumpSuit));
 
         for (int i = 0; i < suits.size(); ++i) {
 
-            List<Card> currList = this.copyList((List) suits.get(i));
+            List<Card> currList = this.copyList(suits.get(i));
 
             int suitScore = 1;
             if (currList.size() == 0) {
@@ -2017,21 +2010,20 @@ public class Player {
         if (this.getSeat() == debugSeat || !this.passed) {
             if (partnerPlayer != null) {
 
-                Integer[] sArr = new Integer[]{Card.SPADES, Card.DIAMOND, Card.HEART, Card.CLUB};
+                int[] suitOrder = {Card.SPADES, Card.DIAMOND, Card.HEART, Card.CLUB};
                 int bestTrumps = -1;
                 int maxTricks = 0;
 
-                int i;
-                for (i = 0; i < sArr.length; ++i) {
-                    int currTricks = this.countTrumpTricks(sArr[i].intValue());
+                for (int i = 0; i < suitOrder.length; ++i) {
+                    int currTricks = this.countTrumpTricks(suitOrder[i]);
                     if (currTricks > maxTricks) {
-                        bestTrumps = sArr[i].intValue();
+                        bestTrumps = suitOrder[i];
                         maxTricks = currTricks;
                     }
                 }
-                i = this.countSuitScore(bestTrumps);
+                int suitScore = this.countSuitScore(bestTrumps);
                 int partnerBid = partnerPlayer.getBidTricks();
-                int totalTricks = maxTricks + i;
+                int totalTricks = maxTricks + suitScore;
 
                 // The bid only changes when the total beats the partner's bid and exceeds 7. For
                 // example, an estimate of 6 plus a score of 3 gives 9.
@@ -2046,7 +2038,7 @@ public class Player {
                 }
 
                 if (this.getSeat() == debugSeat && this.game.skipAutoPlay) {
-                    Toast.makeText(context, "Koz = " + Card.suitNameOf(bestTrumps) + " Tum alir= " + maxTricks + " esden= " + i + " Toplam=" + totalTricks, Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Koz = " + Card.suitNameOf(bestTrumps) + " Tum alir= " + maxTricks + " esden= " + suitScore + " Toplam=" + totalTricks, Toast.LENGTH_LONG).show();
                 }
             }
         } else {
@@ -2090,7 +2082,7 @@ public class Player {
         if (hasSame && this.partnerLeadsQueen()) {
 
             newCard = this.chooseCardAboveTable();
-        } else if (!hasSame && (this.getGame().leadSeat.getSeat() != this.getSeat() && this.getGame().leadSeat.getSeat() != this.getPartner().getSeat() && this.getGame().leadSeat.getLeadSuitCards() != null && this.getGame().leadSeat.getLeadSuitCards().size() == 1 && ((Card) this.getGame().leadSeat.getLeadSuitCards().get(0)).getRank() == 12 && this.getGame().leadSeat.getHighestOfLeadSuit() != null && this.getGame().leadSeat.getHighestOfLeadSuit().getRank() == 13 && this.getLeadSuitCards() != null && this.getLeadSuitCards().size() > 0)) {
+        } else if (!hasSame && (this.getGame().leadSeat.getSeat() != this.getSeat() && this.getGame().leadSeat.getSeat() != this.getPartner().getSeat() && this.getGame().leadSeat.getLeadSuitCards() != null && this.getGame().leadSeat.getLeadSuitCards().size() == 1 && this.getGame().leadSeat.getLeadSuitCards().get(0).getRank() == 12 && this.getGame().leadSeat.getHighestOfLeadSuit() != null && this.getGame().leadSeat.getHighestOfLeadSuit().getRank() == 13 && this.getLeadSuitCards() != null && this.getLeadSuitCards().size() > 0)) {
 
             // Reached when the lead seat is an opponent holding a lone 12 in its own suit while 13
             // remains in its pile. Plays the last, lowest card of this.suit.
@@ -2144,10 +2136,10 @@ public class Player {
             }
         }
 
-        List partnerCards = this.getPartner().getSuitListByType(cards.get(0).getSuit());
+        List<Card> partnerCards = this.getPartner().getSuitListByType(cards.get(0).getSuit());
         if (partnerCards.size() == 0) {
             return null;
-        } else if (this.isTopCardOfSuit((Card) partnerCards.get(0))) {
+        } else if (this.isTopCardOfSuit(partnerCards.get(0))) {
             for (int i = 0; i < cards.size(); ++i) {
                 if (cards.get(i).getRank() < 10) {
                     card = cards.get(i);
@@ -2226,42 +2218,41 @@ public class Player {
     public final List<List<Card>> balanceHands(List<List<Card>> suitLists) {
         int totalItems = 0;
         List<List<Card>> innerList = new ArrayList();
-        ArrayList outerList = new ArrayList();
+        List<List<Card>> outerList = new ArrayList<>();
 
         List<Card> suitCards;
         for (int i = 0; i < suitLists.size(); ++i) {
             suitCards = suitLists.get(i);
 
-            for (int i2 = 0; i2 < suitCards.size(); ++i2) {
+            for (int j = 0; j < suitCards.size(); ++j) {
                 ++totalItems;
             }
         }
 
-        int suitSize;
         if (totalItems < 4) {
             for (int i = 0; i < suitLists.size(); ++i) {
                 suitCards = suitLists.get(i);
-                List trumpIndexes = new ArrayList();
+                List<Card> suitCopy = new ArrayList<>();
 
-                for (int bCards = 0; bCards < suitCards.size(); ++bCards) {
-                    trumpIndexes.add(suitCards.get(bCards));
+                for (int j = 0; j < suitCards.size(); ++j) {
+                    suitCopy.add(suitCards.get(j));
                 }
 
-                outerList.add(trumpIndexes);
+                outerList.add(suitCopy);
             }
             List trumpCards = new ArrayList();
-            List bCards1 = this.getSuitListByType(this.getTrumpSuit());
-            suitSize = 4 - totalItems;
-            for (int i = 0; i < suitSize; ++i) {
-                trumpCards.add(bCards1.get(bCards1.size() - 1 - i));
+            List<Card> trumps = this.getSuitListByType(this.getTrumpSuit());
+            int missing = 4 - totalItems;
+            for (int i = 0; i < missing; ++i) {
+                trumpCards.add(trumps.get(trumps.size() - 1 - i));
             }
 
             outerList.add(trumpCards);
         } else {
             for (int i = 0; i < suitLists.size(); ++i) {
                 suitCards = suitLists.get(i);
-                List highCards = new ArrayList();
-                List lowCards = new ArrayList();
+                List<Card> highCards = new ArrayList<>();
+                List<Card> lowCards = new ArrayList<>();
 
                 for (int j = 0; j < suitCards.size(); ++j) {
                     Card card = suitCards.get(j);
@@ -2276,7 +2267,7 @@ public class Player {
 
                 // A lone 12 or 11 keeps the first low card with it, so the honour is not left
                 // bare.
-                if (highCards.size() == 1 && (((Card) highCards.get(0)).getRank() == 12 || ((Card) highCards.get(0)).getRank() == 11) && lowCards.size() > 0) {
+                if (highCards.size() == 1 && (highCards.get(0).getRank() == 12 || highCards.get(0).getRank() == 11) && lowCards.size() > 0) {
 
                     highCards.add(lowCards.get(0));
                     lowCards.remove(0);
@@ -2286,18 +2277,18 @@ public class Player {
                 outerList.add(lowCards);
             }
 
-            suitSize = 0;
+            int lowTotal = 0;
 
             for (int i = 0; i < outerList.size(); ++i) {
-                List suitCardsInner = (List) outerList.get(i);
+                List<Card> suitCardsInner = outerList.get(i);
 
-                for (int suitCard = 0; suitCard < suitCardsInner.size(); ++suitCard) {
-                    ++suitSize;
+                for (int j = 0; j < suitCardsInner.size(); ++j) {
+                    ++lowTotal;
                 }
             }
 
             // High cards are offered only when the low cards alone total fewer than 4.
-            if (suitSize < 4) {
+            if (lowTotal < 4) {
                 for (int i = 0; i < innerList.size(); ++i) {
                     outerList.add(innerList.get(i));
                 }
@@ -2313,26 +2304,26 @@ public class Player {
      * needs a total above 7. IHALELIBATAK uses the estimate alone and needs more than 4. Any other
      * mode leaves both bid and trump unchanged.
      */
-    public void setupTrumpByRule(Player p, GameTable.GameMode gameType) {
+    public void setupTrumpByRule(Player partnerPlayer, GameTable.GameMode gameType) {
 
         if (this.getSeat() == debugSeat || !this.passed) {
-            if (p != null) {
+            if (partnerPlayer != null) {
 
-                Integer[] sArr = new Integer[]{Card.SPADES, Card.DIAMOND, Card.HEART, Card.CLUB};
+                int[] suitOrder = {Card.SPADES, Card.DIAMOND, Card.HEART, Card.CLUB};
                 int bestTrumps = -1;
                 int maxTricks = 0;
 
-                for (int i = 0; i < sArr.length; ++i) {
-                    int currTricks = this.countTrumpTricks(sArr[i].intValue());
+                for (int i = 0; i < suitOrder.length; ++i) {
+                    int currTricks = this.countTrumpTricks(suitOrder[i]);
                     if (currTricks > maxTricks) {
-                        bestTrumps = sArr[i].intValue();
+                        bestTrumps = suitOrder[i];
                         maxTricks = currTricks;
                     }
                 }
 
                 if (gameType == GameTable.GameMode.GOMMELIBATAK) {
 
-                    int partnerBid = p.getBidTricks();
+                    int partnerBid = partnerPlayer.getBidTricks();
                     int totalTricks = maxTricks + 3;
                     if (partnerBid < totalTricks && 7 < totalTricks) {
                         this.bidTricks = totalTricks;
@@ -2341,7 +2332,7 @@ public class Player {
 
                 } else if (gameType == GameTable.GameMode.IHALELIBATAK) {
 
-                    if (p.getBidTricks() < maxTricks && 4 < maxTricks) {
+                    if (partnerPlayer.getBidTricks() < maxTricks && 4 < maxTricks) {
                         this.bidTricks = maxTricks;
                     }
 
@@ -2377,34 +2368,24 @@ public class Player {
         float trickMulti = 0.0F;
 
         float topAvg = CardUtils.getAverageRank(suitCards);
-        if (active.booleanValue())
+        if (active)
             trickMulti = 0.25F;
 
 
-        int pivot;
-
         if (topAvg > 9.0F) {
-            pivot = (int) ((double) suitCards.size() * 0.8D);
-            return pivot;
+            return (int) (suitCards.size() * 0.8);
         } else if (topAvg > 8.0F) {
-            pivot = (int) ((double) suitCards.size() * 0.75D);
-            return pivot;
+            return (int) (suitCards.size() * 0.75);
         } else if (topAvg > 7.0F) {
-            pivot = (int) ((double) suitCards.size() * 0.70D);
-
-            return pivot;
+            return (int) (suitCards.size() * 0.70);
         } else if (topAvg > 6.0F) {
-            pivot = (int) ((double) suitCards.size() * 0.5D + (double) trickMulti);
-            return pivot;
+            return (int) (suitCards.size() * 0.5 + trickMulti);
         } else if (topAvg > 5.0F) {
-            pivot = (int) ((double) suitCards.size() * 0.50D + (double) trickMulti);
-            return pivot;
+            return (int) (suitCards.size() * 0.50 + trickMulti);
         } else if (topAvg > 4.0F) {
-            pivot = (int) ((double) suitCards.size() * 0.40D + (double) trickMulti);
-            return pivot;
+            return (int) (suitCards.size() * 0.40 + trickMulti);
         } else {
-            pivot = (int) ((double) suitCards.size() * 0.30D + (double) trickMulti);
-            return pivot;
+            return (int) (suitCards.size() * 0.30 + trickMulti);
         }
     }
 
