@@ -115,10 +115,10 @@ public class Card implements Comparable<Card>{
     }
 
     /**
-     * Compares against the suit of the owning pile, so setPile must have been called first; with
-     * no pile this throws NullPointerException.
+     * True when the card is of the owning pile's trump suit, its suit field, so setPile must have
+     * been called first; with no pile this throws NullPointerException.
      */
-    public Boolean isSameSuit(){
+    public Boolean isTrump(){
 
         if (this.getSuit() == pile.suit){
             return true;

@@ -67,12 +67,12 @@ public class CardUtils {
     }
 
     /**
-     * The cards whose isSameSuit() is true, that is, of their own seat's trump suit.
+     * The cards whose isTrump() is true, that is, of their own seat's trump suit.
      */
     public static List<Card> filterTrumps(List<Card> cards) {
         List<Card> trumps = new ArrayList<>();
         for (int i = 0; i < cards.size(); i++) {
-            if (cards.get(i).isSameSuit()) trumps.add(cards.get(i));
+            if (cards.get(i).isTrump()) trumps.add(cards.get(i));
         }
         return trumps;
     }

@@ -92,17 +92,17 @@ public class GameTable {
     }
 
     /**
-     * Seats whose teammate is null or is the seat itself are skipped, so the active seat
-     * contributes nothing.
+     * The trump cards held by every seat but the contract holder. Seats whose teammate is null or
+     * is the seat itself are skipped, so the active seat contributes nothing.
      */
-    public List<Card> collectLeftoverCards() {
+    public List<Card> collectOtherTrumps() {
         List<Card> cards = new ArrayList<>();
         for (int i = 0; i < seats.size(); i++) {
             if (seats.get(i) != null && seats.get(i).getTeamMate() != null
                     && seats.get(i).getTeamMate().getSeat() != seats.get(i).getSeat()
-                    && seats.get(i).getLeadSuitCards() != null) {
-                for (int j = 0; j < seats.get(i).getLeadSuitCards().size(); j++) {
-                    cards.add(seats.get(i).getLeadSuitCards().get(j));
+                    && seats.get(i).getTrumpCards() != null) {
+                for (int j = 0; j < seats.get(i).getTrumpCards().size(); j++) {
+                    cards.add(seats.get(i).getTrumpCards().get(j));
                 }
             }
         }
@@ -123,12 +123,12 @@ public class GameTable {
     }
 
     /**
-     * If any played card reports isSameSuit, the highest card from filterTrumps wins. Otherwise
+     * If any played card reports isTrump, the highest card from filterTrumps wins. Otherwise
      * the highest card in the first card's suit wins. With no cards played the result is null.
      */
     public Player findWinningSeat() {
         Player winner = null;
-        if (hasSelectedCard()) {
+        if (hasTrumpPlayed()) {
             Card highestTrump = CardUtils.getHighest(CardUtils.filterTrumps(playedCards));
             if (highestTrump != null) winner = highestTrump.getPile();
         } else if (playedCards.size() > 0) {
@@ -138,10 +138,10 @@ public class GameTable {
         return winner;
     }
 
-    public final boolean hasSelectedCard() {
+    public final boolean hasTrumpPlayed() {
         boolean hasSuit = false;
         for (int i = 0; i < playedCards.size(); i++) {
-            if (playedCards.get(i).isSameSuit()) {
+            if (playedCards.get(i).isTrump()) {
                 hasSuit = true;
                 break;
             }
@@ -235,10 +235,10 @@ public class GameTable {
         if (player != null && gameMode == GameMode.ESLIBATAK) {
             card = player.pickOpeningCard();
             if (card == null) {
-                card = player.chooseCardNoLog();
+                card = player.peekCardToPlay();
             }
         } else {
-            card = (player != null) ? player.chooseCardNoLog() : null;
+            card = (player != null) ? player.peekCardToPlay() : null;
         }
         return card;
     }
@@ -314,7 +314,7 @@ public class GameTable {
         }
     }
 
-    public void playCard(Player player) {
+    public void setupPartners(Player player) {
         resetSeatFlags();
         // Outside ESLIBATAK only the flags are reset, so partners and lastPlayedSeat stay
         // unchanged.
@@ -797,11 +797,11 @@ public class GameTable {
             if (gameMode == GameMode.GOMMELIBATAK || gameMode == GameMode.ESLIBATAK) {
                 maxCards = 7;
             }
-            if (gameMode == GameMode.ESLIBATAK) playCard(target);
+            if (gameMode == GameMode.ESLIBATAK) setupPartners(target);
             // A maximum bid hands the contract to the first seat in turn order. That seat becomes
             // every seat's teammate and takes the maximum bid.
             if (target.getBidTricks() == maxCards) {
-                playCard(seats.get(0));
+                setupPartners(seats.get(0));
                 for (int i = 0; i < seats.size(); i++) {
                     seats.get(i).setTeamMate(seats.get(0));
                 }

@@ -78,20 +78,20 @@ public class Player {
         Card newCard = null;
 
         try {
-            int piles = this.countHandCards();
-            boolean hasSame = this.hasSameValueAsTable();
-            boolean proceed = this.isNotFirstTrick();
+            int otherTrumps = this.countOtherTrumps();
+            boolean hasSame = this.holdsTopTrump();
+            boolean proceed = this.isTrumpBroken();
             // proceed stays false until a card of this.suit has left its pile.
             if (proceed) {
 
                 newCard = this.chooseCardFromSuitState(hasSame);
                 if (newCard == null) {
-                    if (hasSame && piles != 0 && this.hasCardsOfLeadSuit()) {
+                    if (hasSame && otherTrumps != 0 && this.hasTrumpCards()) {
 
-                        newCard = this.getLeadSuitCards().get(0);
-                    } else if (hasSame && (this.getTotalSuitCount() == 2 && this.hasCardsOfLeadSuit())) {
+                        newCard = this.getTrumpCards().get(0);
+                    } else if (hasSame && (this.getTotalSuitCount() == 2 && this.hasTrumpCards())) {
 
-                        newCard = this.getLeadSuitCards().get(0);
+                        newCard = this.getTrumpCards().get(0);
 
                         if (this.getGame().skipAutoPlay) {
                             Toast.makeText(context, "Eger son iki tas varsa sende koz varsa digerlerinde yok ise koz oyna\t: " + newCard.describe(), Toast.LENGTH_LONG).show();
@@ -118,10 +118,10 @@ public class Player {
 
                     newCard = this.chooseCardFromSuitState(hasSame);
                     if (newCard == null) {
-                        if (this.hasCardsOfLeadSuit() && (this.getLeadSuitCards().size() > 0 && (this.hasTopSequence() || (hasSame && piles != 0)))) {
+                        if (this.hasTrumpCards() && (this.getTrumpCards().size() > 0 && (this.hasTopSequence() || (hasSame && otherTrumps != 0)))) {
 
-                            newCard = this.getLeadSuitCards().get(0);
-                        } else if (this.hasCardsOfLeadSuit() && this.getLeadSuitCards().size() > 4) {
+                            newCard = this.getTrumpCards().get(0);
+                        } else if (this.hasTrumpCards() && this.getTrumpCards().size() > 4) {
 
                             newCard = this.chooseCardAboveTable();
                         } else {
@@ -132,7 +132,7 @@ public class Player {
                 } else {
                     if (this.hasTopSequence()) {
 
-                        newCard = this.getLeadSuitCards().get(0);
+                        newCard = this.getTrumpCards().get(0);
                     } else {
 
                         newCard = this.chooseCardOpen();
@@ -147,7 +147,7 @@ public class Player {
         return newCard;
     }
 
-    public final Card getHighestOfLeadSuit() {
+    public final Card getHighestTrumpLeft() {
 
         return CardUtils.getHighest(this.getSuitPileByType(this.suit));
     }
@@ -169,7 +169,7 @@ public class Player {
 
     /**
      * On ties the earlier of clubs, diamonds, hearts, spades wins. If every side suit is empty it
-     * falls back to getLeadSuitCards, so the result is a non-empty list or null.
+     * falls back to getTrumpCards, so the result is a non-empty list or null.
      */
     public final List<Card> getLongestSideSuit() {
 
@@ -196,15 +196,15 @@ public class Player {
             }
         }
         if (longest.size() == 0) {
-            longest = this.getLeadSuitCards();
+            longest = this.getTrumpCards();
         }
         return longest;
     }
 
     /**
-     * Needs at least one this.suit card on the table; callers check hasSuitOnTable first.
+     * Needs at least one this.suit card on the table; callers check hasTrumpOnTable first.
      */
-    public final Card getLowestOfLeadSuit() {
+    public final Card getLowestTrumpOnTable() {
 
         List<Card> cards = new ArrayList<>();
 
@@ -249,7 +249,7 @@ public class Player {
     }
 
     /**
-     * Uses the lowest of the game's leftover cards, per CardUtils.getLowest, as the bar. It scans
+     * Uses the lowest trump that the other seats hold, per collectOtherTrumps, as the bar. It scans
      * this.suit cards from the lowest up and takes the first that beats it, falling back to the
      * lowest this.suit card. Returns null when none is held. Exceptions are only reported, and the
      * fallback still runs.
@@ -259,13 +259,13 @@ public class Player {
         Card newCard = null;
 
         try {
-            Card topOfLead = CardUtils.getLowest(this.getGame().collectLeftoverCards());
-            if (topOfLead != null && this.hasCardsOfLeadSuit()) {
+            Card lowestOtherTrump = CardUtils.getLowest(this.getGame().collectOtherTrumps());
+            if (lowestOtherTrump != null && this.hasTrumpCards()) {
 
-                for (int i = this.getLeadSuitCards().size() - 1; i > -1; --i) {
+                for (int i = this.getTrumpCards().size() - 1; i > -1; --i) {
 
-                    Card card = this.getLeadSuitCards().get(i);
-                    if (card.getRank() > topOfLead.getRank()) {
+                    Card card = this.getTrumpCards().get(i);
+                    if (card.getRank() > lowestOtherTrump.getRank()) {
 
                         newCard = card;
                         break;
@@ -276,9 +276,9 @@ public class Player {
             Crashlytics.log(e.getMessage());
             Crashlytics.logException(e);
         }
-        if (newCard == null && this.hasCardsOfLeadSuit()) {
+        if (newCard == null && this.hasTrumpCards()) {
 
-            newCard = this.getLeadSuitCards().get(this.getLeadSuitCards().size() - 1);
+            newCard = this.getTrumpCards().get(this.getTrumpCards().size() - 1);
         }
         return newCard;
     }
@@ -302,14 +302,14 @@ public class Player {
                 Card firstCardOnTable = this.table.get(0);
                 // The led suit is not this.suit, a this.suit card is on the table, and we can
                 // follow: play our lowest card of the led suit.
-                if (this.hasCardsOfTableSuit() && this.hasSuitOnTable() && firstCardOnTable.getSuit() != this.suit) {
+                if (this.hasCardsOfTableSuit() && this.hasTrumpOnTable() && firstCardOnTable.getSuit() != this.suit) {
 
                     card = CardUtils.getLowest(this.getSuitList(firstCardOnTable));
                     this.getSuitList(firstCardOnTable).remove(card);
 
                     Log2.log("AQ2", " ----------------------AYNI RENK KOY:    ADAM ISEMIS SENDEKI EN KUCUGU KOYMA, NORMALDE ILK TASDAN VAR--------------------");
 
-                } else if (this.hasCardsOfTableSuit() && !this.hasSuitOnTable()) {
+                } else if (this.hasCardsOfTableSuit() && !this.hasTrumpOnTable()) {
 
                     // We can follow and no this.suit card is on the table: play our highest.
                     card = CardUtils.getHighest(this.getSuitList(firstCardOnTable));
@@ -317,19 +317,19 @@ public class Player {
 
                     Log2.log("AQ3", " ----------------------AYNI RENK KOY:  ILK TASTAN SENDE VAR AMA YERDE KOZ YOK ISE SENIN EN BUYUK ATMA--------------------");
 
-                } else if (this.hasSuitOnTable() && this.hasCardsOfLeadSuit()) {
+                } else if (this.hasTrumpOnTable() && this.hasTrumpCards()) {
 
                     // Plays the lowest card of ours that beats the lowest this.suit card on the
                     // table.
-                    card = this.getNextHigher(this.getLowestOfLeadSuit());
-                    this.getLeadSuitCards().remove(card);
+                    card = this.getNextHigher(this.getLowestTrumpOnTable());
+                    this.getTrumpCards().remove(card);
 
                     Log2.log("AQ4", " ----------------------TUM KARTLAR FARKLI RENKTE ILK TASTAN SENDE DE YOK ve SENDE KOZ VAR ise ya buyugunu koy yoksa kucugunu koy--------------------");
 
-                } else if (!this.hasSuitOnTable() && this.hasCardsOfLeadSuit()) {
+                } else if (!this.hasTrumpOnTable() && this.hasTrumpCards()) {
 
-                    card = this.getLeadSuitCards().get(this.getLeadSuitCards().size() - 1);
-                    this.getLeadSuitCards().remove(card);
+                    card = this.getTrumpCards().get(this.getTrumpCards().size() - 1);
+                    this.getTrumpCards().remove(card);
 
                     Log2.log("AQ5", " ----------------------ORTADA KOZ YOK SENDE VAR ISE--------------------");
 
@@ -359,21 +359,21 @@ public class Player {
                 card = this.discardForOtherSuit(this.table.get(this.table.size() - 1));
             } else {
                 Card firstCardOnTable = this.table.get(0);
-                if (this.hasCardsOfTableSuit() && this.hasSuitOnTable() && firstCardOnTable.getSuit() != this.suit) {
+                if (this.hasCardsOfTableSuit() && this.hasTrumpOnTable() && firstCardOnTable.getSuit() != this.suit) {
 
                     card = CardUtils.getLowest(this.getSuitList(firstCardOnTable));
-                } else if (this.hasCardsOfTableSuit() && !this.hasSuitOnTable()) {
+                } else if (this.hasCardsOfTableSuit() && !this.hasTrumpOnTable()) {
 
                     card = CardUtils.getHighest(this.getSuitList(firstCardOnTable));
 
-                } else if (this.hasSuitOnTable() && this.hasCardsOfLeadSuit()) {
+                } else if (this.hasTrumpOnTable() && this.hasTrumpCards()) {
 
-                    card = this.getLowestOfLeadSuit();
+                    card = this.getLowestTrumpOnTable();
                     card = this.getNextHigher(card);
 
-                } else if (!this.hasSuitOnTable() && this.hasCardsOfLeadSuit()) {
+                } else if (!this.hasTrumpOnTable() && this.hasTrumpCards()) {
 
-                    card = this.getLeadSuitCards().get(this.getLeadSuitCards().size() - 1);
+                    card = this.getTrumpCards().get(this.getTrumpCards().size() - 1);
                 } else {
 
                     card = this.peekWorstCard();
@@ -416,11 +416,11 @@ public class Player {
     }
 
     /**
-     * Counts the game's leftover cards, not this hand. chooseOpeningCard only tests it against
-     * zero.
+     * Counts the trump cards that the seats other than the contract holder hold, not this hand.
+     * chooseOpeningCard only tests it against zero.
      */
-    public final int countHandCards() {
-        return this.getGame().collectLeftoverCards().size();
+    public final int countOtherTrumps() {
+        return this.getGame().collectOtherTrumps().size();
     }
 
     public String getLabel() {
@@ -478,7 +478,7 @@ public class Player {
      * Makes the same choice as takeCardToPlay without removing the card. The discardWorstCard
      * fallback still removes it.
      */
-    public Card chooseCardNoLog() {
+    public Card peekCardToPlay() {
         return this.isTrumpCaller() ? this.chooseOpeningFallback() : this.chooseCardMid();
     }
 
@@ -502,8 +502,8 @@ public class Player {
      */
     public final Boolean hasManyOfSuit() {
 
-        boolean hasSame = this.hasSameValueAsTable();
-        return !hasSame && this.getLeadSuitCards() != null && this.getLeadSuitCards().size() > 2;
+        boolean hasSame = this.holdsTopTrump();
+        return !hasSame && this.getTrumpCards() != null && this.getTrumpCards().size() > 2;
     }
 
     /**
@@ -511,7 +511,7 @@ public class Player {
      */
     public final boolean partnerLeadsQueen() {
 
-        return this.getPartner().getLeadSuitCards() != null && this.getPartner().getLeadSuitCards().size() > 0 && this.getPartner().getLeadSuitCards().get(0).getRank() == 12;
+        return this.getPartner().getTrumpCards() != null && this.getPartner().getTrumpCards().size() > 0 && this.getPartner().getTrumpCards().get(0).getRank() == 12;
     }
 
     /**
@@ -521,15 +521,15 @@ public class Player {
     public Boolean hasTopSequence() {
 
 
-        List<Card> leads = this.getLeadSuitCards();
-        if (leads == null) {
+        List<Card> trumps = this.getTrumpCards();
+        if (trumps == null) {
 
             return false;
-        } else if (leads.size() < 3) {
+        } else if (trumps.size() < 3) {
 
             return false;
         } else {
-            return leads.get(0).getRank() == 13 && leads.get(1).getRank() == 12 && leads.get(2).getRank() == 11;
+            return trumps.get(0).getRank() == 13 && trumps.get(1).getRank() == 12 && trumps.get(2).getRank() == 11;
         }
     }
 
@@ -538,10 +538,10 @@ public class Player {
         this.partner = partner;
     }
 
-    public final Boolean hasCardsOfLeadSuit() {
+    public final Boolean hasTrumpCards() {
 
-        List<Card> leads = this.getLeadSuitCards();
-        return leads != null && leads.size() > 0;
+        List<Card> trumps = this.getTrumpCards();
+        return trumps != null && trumps.size() > 0;
     }
 
     public void setPassed(boolean passed) {
@@ -563,7 +563,7 @@ public class Player {
         return this.rebid;
     }
 
-    public final Boolean hasSuitOnTable() {
+    public final Boolean hasTrumpOnTable() {
 
         for (int i = 0; i < this.table.size(); ++i) {
             if (this.table.get(i).getSuit() == this.suit) {
@@ -620,7 +620,7 @@ public class Player {
      * still holds cards of its own suit field.
      */
     public final boolean hasSuitForPartner() {
-        return this.hearts.size() > 0 && this.getPartner().hearts.size() == 0 && this.getPartner().hasCardsOfLeadSuit() || this.clubs.size() > 0 && this.getPartner().clubs.size() == 0 && this.getPartner().hasCardsOfLeadSuit() || this.diamonds.size() > 0 && this.getPartner().diamonds.size() == 0 && this.getPartner().hasCardsOfLeadSuit() || this.spades.size() > 0 && this.getPartner().spades.size() == 0 && this.getPartner().hasCardsOfLeadSuit();
+        return this.hearts.size() > 0 && this.getPartner().hearts.size() == 0 && this.getPartner().hasTrumpCards() || this.clubs.size() > 0 && this.getPartner().clubs.size() == 0 && this.getPartner().hasTrumpCards() || this.diamonds.size() > 0 && this.getPartner().diamonds.size() == 0 && this.getPartner().hasTrumpCards() || this.spades.size() > 0 && this.getPartner().spades.size() == 0 && this.getPartner().hasTrumpCards();
     }
 
     /**
@@ -639,13 +639,13 @@ public class Player {
      * pile, meaning it holds the top outstanding card of that suit. If either list is empty, it
      * gives false.
      */
-    public final boolean hasSameValueAsTable() {
+    public final boolean holdsTopTrump() {
 
         Card maxCard = CardUtils.getHighest(this.getSuitPileByType(this.suit));
         if (maxCard == null) {
             return false;
         } else {
-            Card maxCardTable = CardUtils.getHighest(this.getLeadSuitCards());
+            Card maxCardTable = CardUtils.getHighest(this.getTrumpCards());
             if (maxCardTable == null) {
                 return false;
             } else {
@@ -700,7 +700,7 @@ public class Player {
                 if (maxYourCard != null && maxCard.getRank() > maxYourCard.getRank()) {
                     Log2.log("AYNISIIIIIII", "OK8");
                     return true;
-                } else if (hasSuitOnTable() && card.getSuit() != suit && maxCard.getSuit() == card.getSuit()) {
+                } else if (hasTrumpOnTable() && card.getSuit() != suit && maxCard.getSuit() == card.getSuit()) {
                     Log2.log("AYNISIIIIIII", " DEMEKKI KOZ ILE ISEDI VE O TIPDEN ISE HEPSINI ATABILIRSIN");
                     return true;
                 } else {
@@ -814,7 +814,7 @@ public class Player {
         Card chosen = null;
 
         List<Card> longest;
-        if (this.hasCardsOfLeadSuit()) {
+        if (this.hasTrumpCards()) {
             longest = this.getShortestSideSuit();
             // While holding this.suit, a side suit of 1 or 2 cards is led if its pile is at slot 1
             // or 2, meaning 8 or more cards are still left. We play its 13 if held, otherwise its
@@ -910,7 +910,7 @@ public class Player {
         Card chosen = null;
 
         List<Card> longest;
-        if (this.hasCardsOfLeadSuit()) {
+        if (this.hasTrumpCards()) {
             longest = this.getShortestSideSuit();
             if (longest.size() > 0 && longest.size() < 3 && this.getSuitRankSlot(longest.get(longest.size() - 1)) < 3) {
                 if (longest.get(0).getRank() == 13) {
@@ -1063,13 +1063,13 @@ public class Player {
 
     public final Card findUniqueSuitCard() {
         Card card = null;
-        if (this.hearts.size() > 0 && this.getPartner().hearts.size() == 0 && this.getPartner().hasCardsOfLeadSuit()) {
+        if (this.hearts.size() > 0 && this.getPartner().hearts.size() == 0 && this.getPartner().hasTrumpCards()) {
             card = this.hearts.get(this.hearts.size() - 1);
-        } else if (this.clubs.size() > 0 && this.getPartner().clubs.size() == 0 && this.getPartner().hasCardsOfLeadSuit()) {
+        } else if (this.clubs.size() > 0 && this.getPartner().clubs.size() == 0 && this.getPartner().hasTrumpCards()) {
             card = this.clubs.get(this.clubs.size() - 1);
-        } else if (this.diamonds.size() > 0 && this.getPartner().diamonds.size() == 0 && this.getPartner().hasCardsOfLeadSuit()) {
+        } else if (this.diamonds.size() > 0 && this.getPartner().diamonds.size() == 0 && this.getPartner().hasTrumpCards()) {
             card = this.diamonds.get(this.diamonds.size() - 1);
-        } else if (this.spades.size() > 0 && this.getPartner().spades.size() == 0 && this.getPartner().hasCardsOfLeadSuit()) {
+        } else if (this.spades.size() > 0 && this.getPartner().spades.size() == 0 && this.getPartner().hasTrumpCards()) {
             card = this.spades.get(this.spades.size() - 1);
         }
 
@@ -1080,7 +1080,7 @@ public class Player {
      * Returns the hand list for this.suit. It gives null rather than an empty list when none is
      * held, so callers must null-check.
      */
-    public List<Card> getLeadSuitCards() {
+    public List<Card> getTrumpCards() {
 
         return this.suit == Card.HEART && this.hearts.size() > 0 ? this.hearts : (this.suit == Card.DIAMOND && this.diamonds.size() > 0 ? this.diamonds : (this.suit == Card.SPADES && this.spades.size() > 0 ? this.spades : (this.suit == Card.CLUB && this.clubs.size() > 0 ? this.clubs : null)));
     }
@@ -1098,17 +1098,17 @@ public class Player {
         Card newCard = null;
 
         try {
-            int piles = this.countHandCards();
-            boolean hasSame = this.hasSameValueAsTable();
-            boolean proceed = this.isNotFirstTrick();
+            int otherTrumps = this.countOtherTrumps();
+            boolean hasSame = this.holdsTopTrump();
+            boolean proceed = this.isTrumpBroken();
             if (proceed) {
 
-                if (hasSame && piles != 0 && this.hasCardsOfLeadSuit()) {
+                if (hasSame && otherTrumps != 0 && this.hasTrumpCards()) {
 
-                    newCard = this.getLeadSuitCards().get(0);
-                } else if (hasSame && (this.getTotalSuitCount() == 2 && this.hasCardsOfLeadSuit())) {
+                    newCard = this.getTrumpCards().get(0);
+                } else if (hasSame && (this.getTotalSuitCount() == 2 && this.hasTrumpCards())) {
 
-                    newCard = this.getLeadSuitCards().get(0);
+                    newCard = this.getTrumpCards().get(0);
 
                     if (this.getGame().skipAutoPlay) {
                         Toast.makeText(context, "Eger son iki tas varsa sende koz varsa digerlerinde yok ise koz oyna\t: " + newCard.describe(), Toast.LENGTH_LONG).show();
@@ -1132,10 +1132,10 @@ public class Player {
                 boolean canOpen = this.canOpenRound();
                 if (canOpen) {
 
-                    if (this.hasCardsOfLeadSuit() && (this.getLeadSuitCards().size() > 0 && (this.hasTopSequence() || (hasSame && piles != 0)))) {
+                    if (this.hasTrumpCards() && (this.getTrumpCards().size() > 0 && (this.hasTopSequence() || (hasSame && otherTrumps != 0)))) {
 
-                        newCard = this.getLeadSuitCards().get(0);
-                    } else if (this.hasCardsOfLeadSuit() && this.getLeadSuitCards().size() > 4) {
+                        newCard = this.getTrumpCards().get(0);
+                    } else if (this.hasTrumpCards() && this.getTrumpCards().size() > 4) {
 
                         newCard = this.chooseCardAboveTable();
                     } else {
@@ -1145,7 +1145,7 @@ public class Player {
                 } else {
                     if (this.hasTopSequence()) {
 
-                        newCard = this.getLeadSuitCards().get(0);
+                        newCard = this.getTrumpCards().get(0);
                     } else {
 
                         newCard = this.chooseCardMid();
@@ -1286,11 +1286,11 @@ public class Player {
 
             Log2.log("Side", " O TIPDEN YOK , YA KOZ YA SACMA BIRSEY VERECEGIZ");
 
-            if (this.hasCardsOfLeadSuit()) {
+            if (this.hasTrumpCards()) {
 
                 Log2.log("Side", "KOZ VERIYORUZ");
-                Card chosen = this.getLeadSuitCards().get(this.getLeadSuitCards().size() - 1);
-                this.getLeadSuitCards().remove(chosen);
+                Card chosen = this.getTrumpCards().get(this.getTrumpCards().size() - 1);
+                this.getTrumpCards().remove(chosen);
                 return chosen;
             } else {
 
@@ -1340,24 +1340,24 @@ public class Player {
                         Log2.log("AYNISIIIIIII", "OK2   card=" + card.getRank());
                     }
                 }
-            } else if (!hasCardsOfLeadSuit() && !hasCardsOfTableSuit()) {
+            } else if (!hasTrumpCards() && !hasCardsOfTableSuit()) {
                 card.setSelected(true);
                 Log2.log("AYNISIIIIIII", "OK3");
-            } else if (!hasCardsOfLeadSuit() && hasCardsOfTableSuit() && hasSuitOnTable() && card.getSuit() == this.table.get(0).getSuit()) {
+            } else if (!hasTrumpCards() && hasCardsOfTableSuit() && hasTrumpOnTable() && card.getSuit() == this.table.get(0).getSuit()) {
 
                 card.setSelected(true);
                 Log2.log("AYNISIIIIIII", "OK4");
-            } else if (hasCardsOfTableSuit() && !hasSuitOnTable() && card.getSuit() == this.table.get(0).getSuit() && isCardSafe(card)) {
+            } else if (hasCardsOfTableSuit() && !hasTrumpOnTable() && card.getSuit() == this.table.get(0).getSuit() && isCardSafe(card)) {
 
                 card.setSelected(true);
                 Log2.log("AYNISIIIIIII", "OK5");
-            } else if (hasCardsOfLeadSuit()
+            } else if (hasTrumpCards()
                     ) {
 
                 Log2.log("AYNISIIIIIII", "------------SENDE KOZ VARRRRR--------------------");
 
                 if (this.table.get(0).getSuit() != this.suit) {
-                    if (hasCardsOfTableSuit() && hasSuitOnTable() && card.getSuit() != this.suit && isCardSafe(card) && card.getSuit() == this.table.get(0).getSuit()) {
+                    if (hasCardsOfTableSuit() && hasTrumpOnTable() && card.getSuit() != this.suit && isCardSafe(card) && card.getSuit() == this.table.get(0).getSuit()) {
 
                         card.setSelected(true);
                         Log2.log("AYNISIIIIIII", "Ilk kart tipi=" + card.getSuit());
@@ -1370,7 +1370,7 @@ public class Player {
                 } else {
 
                     Log2.log("AYNISIIIIIII", "---------------ILK kART KOZ---------------");
-                    if (hasSuitOnTable() && card.getSuit() == this.suit && isCardSafe(card)) {
+                    if (hasTrumpOnTable() && card.getSuit() == this.suit && isCardSafe(card)) {
                         card.setSelected(true);
                         Log2.log("AYNISIIIIIII", "OK3,5 Yenii  AQ3");
 
@@ -1441,10 +1441,10 @@ public class Player {
 
             Log2.log("Side", " O TIPDEN YOK , YA KOZ YA SACMA BIRSEY VERECEGIZ");
 
-            if (this.hasCardsOfLeadSuit()) {
+            if (this.hasTrumpCards()) {
 
                 Log2.log("Side", "KOZ VERIYORUZ");
-                return this.getLeadSuitCards().get(this.getLeadSuitCards().size() - 1);
+                return this.getTrumpCards().get(this.getTrumpCards().size() - 1);
             } else {
 
                 Log2.log("Side", "GEREKSIZ KART VERIYORUZ");
@@ -1616,7 +1616,7 @@ public class Player {
     public final void logCardAccess(Card card) {
 
         if (card == null) return;
-        if (card.isSameSuit()) {
+        if (card.isTrump()) {
             return;
         }
         // Looks up the lead seat's partner's list for this suit; the result is unused.
@@ -1641,7 +1641,7 @@ public class Player {
      * Returns null when none is held.
      */
     public final Card getNextHigher(Card base) {
-        List<Card> suitList = this.getLeadSuitCards();
+        List<Card> suitList = this.getTrumpCards();
         if (suitList == null || suitList.size() == 0) {
             return null;
         }
@@ -1719,7 +1719,7 @@ public class Player {
      * Returns false only while the pile for this.suit still holds all 13 ranks, that is, before
      * any card of that suit has been removed. A null pile counts as true.
      */
-    public Boolean isNotFirstTrick() {
+    public Boolean isTrumpBroken() {
         List pile = this.getSuitPileByType(this.suit);
         return pile == null || pile.size() != 13;
     }
@@ -2082,21 +2082,21 @@ public class Player {
         if (hasSame && this.partnerLeadsQueen()) {
 
             newCard = this.chooseCardAboveTable();
-        } else if (!hasSame && (this.getGame().leadSeat.getSeat() != this.getSeat() && this.getGame().leadSeat.getSeat() != this.getPartner().getSeat() && this.getGame().leadSeat.getLeadSuitCards() != null && this.getGame().leadSeat.getLeadSuitCards().size() == 1 && this.getGame().leadSeat.getLeadSuitCards().get(0).getRank() == 12 && this.getGame().leadSeat.getHighestOfLeadSuit() != null && this.getGame().leadSeat.getHighestOfLeadSuit().getRank() == 13 && this.getLeadSuitCards() != null && this.getLeadSuitCards().size() > 0)) {
+        } else if (!hasSame && (this.getGame().leadSeat.getSeat() != this.getSeat() && this.getGame().leadSeat.getSeat() != this.getPartner().getSeat() && this.getGame().leadSeat.getTrumpCards() != null && this.getGame().leadSeat.getTrumpCards().size() == 1 && this.getGame().leadSeat.getTrumpCards().get(0).getRank() == 12 && this.getGame().leadSeat.getHighestTrumpLeft() != null && this.getGame().leadSeat.getHighestTrumpLeft().getRank() == 13 && this.getTrumpCards() != null && this.getTrumpCards().size() > 0)) {
 
             // Reached when the lead seat is an opponent holding a lone 12 in its own suit while 13
             // remains in its pile. Plays the last, lowest card of this.suit.
-            newCard = this.getLeadSuitCards().get(this.getLeadSuitCards().size() - 1);
+            newCard = this.getTrumpCards().get(this.getTrumpCards().size() - 1);
         } else if (this.hasSuitForPartner()) {
 
             // hasSuitForPartner is true exactly when findUniqueSuitCard finds a card. Both test
             // hearts, clubs, diamonds, spades in the same order, so they must change together.
             newCard = this.findUniqueSuitCard();
-        } else if (this.hasCardsOfLeadSuit() && shortLead != null && shortLead.size() == 1 && this.partnerHasPair(shortLead.get(0))) {
+        } else if (this.hasTrumpCards() && shortLead != null && shortLead.size() == 1 && this.partnerHasPair(shortLead.get(0))) {
 
             // Leads our singleton side card when the partner holds at least two of that suit.
             newCard = shortLead.get(0);
-        } else if (this.getPartner().hasCardsOfLeadSuit() && shortPartner != null && shortPartner.size() == 1 && !shortPartner.get(0).isSameSuit() && this.hasPairOfSuit(shortPartner.get(0))) {
+        } else if (this.getPartner().hasTrumpCards() && shortPartner != null && shortPartner.size() == 1 && !shortPartner.get(0).isTrump() && this.hasPairOfSuit(shortPartner.get(0))) {
 
             // The partner has a singleton side suit of which we hold two or more. We lead our top
             // card of it if it is the top outstanding card, otherwise our lowest.
