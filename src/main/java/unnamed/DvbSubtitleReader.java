@@ -10,23 +10,23 @@ import java.util.List;
  */
 public final class DvbSubtitleReader implements ElementaryStreamReader {
 
-  public final List<TsPayloadReader.DvbSubtitleInfo> segments;
+  public final List<TsPayloadReader.DvbSubtitleInfo> subtitleInfos;
 
   public final TrackOutput[] outputs;
 
   public boolean started;
   public int bytesWritten;
   public long timestampUs;
-  public int pendingType;
+  public int bytesToCheck;
 
   /**
-   * @param segments The subtitles in the transport stream.
+   * @param subtitleInfos The subtitles in the transport stream.
    */
-  public DvbSubtitleReader(List<TsPayloadReader.DvbSubtitleInfo> segments) {
-    this.segments = segments;
-    // One output per segment at the same index; entries stay null until init, so flush and consume
+  public DvbSubtitleReader(List<TsPayloadReader.DvbSubtitleInfo> subtitleInfos) {
+    this.subtitleInfos = subtitleInfos;
+    // One output per subtitle at the same index; entries stay null until init, so flush and consume
     // need init first.
-    outputs = new TrackOutput[segments.size()];
+    outputs = new TrackOutput[subtitleInfos.size()];
   }
 
   @Override
@@ -48,11 +48,11 @@ public final class DvbSubtitleReader implements ElementaryStreamReader {
   @Override
   public void init(ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator trackIdGenerator) {
     for (int i = 0; i < outputs.length; i++) {
-      TsPayloadReader.DvbSubtitleInfo subtitleInfo = segments.get(i);
+      TsPayloadReader.DvbSubtitleInfo subtitleInfo = subtitleInfos.get(i);
       trackIdGenerator.generateNewId();
       // Track type 3 is a text track.
       TrackOutput output = extractorOutput.track(trackIdGenerator.getTrackId(), 3);
-      output.format(Format.a(trackIdGenerator.getFormatId(), "application/dvbsubs",
+      output.format(Format.createImageSampleFormat(trackIdGenerator.getFormatId(), "application/dvbsubs",
           null, Format.NO_VALUE, 0, Collections.singletonList(subtitleInfo.initializationData), subtitleInfo.language, null));
       outputs[i] = output;
     }
@@ -67,9 +67,9 @@ public final class DvbSubtitleReader implements ElementaryStreamReader {
     started = true;
     timestampUs = pesTimeUs;
     bytesWritten = 0;
-    // Counts header bytes still to check; matchesStart lowers it by one per byte, so 0 means the
+    // Counts header bytes still to check; checkNextByte lowers it by one per byte, so 0 means the
     // header has passed.
-    pendingType = 2;
+    bytesToCheck = 2;
   }
 
   @Override
@@ -78,11 +78,11 @@ public final class DvbSubtitleReader implements ElementaryStreamReader {
       return;
     }
     // The first two bytes of a sample must be 0x20 and 0x00.
-    if (pendingType == 2 && !matchesStart(data, 0x20)) {
+    if (bytesToCheck == 2 && !checkNextByte(data, 0x20)) {
       return;
     }
     // The header may span consume calls; the check resumes with whichever byte is still pending.
-    if (pendingType == 1 && !matchesStart(data, 0x00)) {
+    if (bytesToCheck == 1 && !checkNextByte(data, 0x00)) {
       return;
     }
     int position = data.getPosition();
@@ -98,17 +98,17 @@ public final class DvbSubtitleReader implements ElementaryStreamReader {
   /**
    * Reads one byte and stops the current sample if it differs from the expected value.
    */
-  public final boolean matchesStart(ParsableByteArray data, int expectedFirstByte) {
-    // An empty buffer consumes nothing and leaves pendingType unchanged, so the same byte is
+  public final boolean checkNextByte(ParsableByteArray data, int expectedValue) {
+    // An empty buffer consumes nothing and leaves bytesToCheck unchanged, so the same byte is
     // checked on the next call.
     if (data.bytesLeft() == 0) {
       return false;
     }
-    if (data.readUnsignedByte() != expectedFirstByte) {
+    if (data.readUnsignedByte() != expectedValue) {
       // A mismatch cancels the sample, so flush writes no metadata for it.
       started = false;
     }
-    pendingType--;
+    bytesToCheck--;
     return started;
   }
 

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's Format, a library not served here: it keeps what a track's format is
-// made of, as the factory a is given it.
+// made of, as the factory createImageSampleFormat is given it.
 package com.google.android.exoplayer2;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public final class Format {
     this.drmInitData = drmInitData;
   }
 
-  public static Format a(String id, String sampleMimeType, String codecs, int bitrate, int selectionFlags,
+  public static Format createImageSampleFormat(String id, String sampleMimeType, String codecs, int bitrate, int selectionFlags,
       List<byte[]> initializationData, String language, Object drmInitData) {
     return new Format(id, sampleMimeType, codecs, bitrate, selectionFlags, initializationData, language, drmInitData);
   }
