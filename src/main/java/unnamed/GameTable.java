@@ -659,7 +659,7 @@ public class GameTable {
             set.playTogether(
                     ObjectAnimator.ofFloat(views.get(i), "translationX", (float) (cardTag.getStage() + dx)),
                     ObjectAnimator.ofFloat(views.get(i), "translationY", (float) (cardTag.getPhase() + dy)));
-            set.setDuration(500L).start();
+            set.setDuration(animationDuration).start();
             cardTag.setStage(cardTag.getStage() + dx);
             cardTag.setPhase(cardTag.getPhase() + dy);
             views.get(i).setTag(cardTag);
@@ -792,11 +792,7 @@ public class GameTable {
         Player target = player;
         if (target == null) target = findHighestSeat();
         if (target != null) {
-            // Must stay equal to getMaxCards().
-            int maxCards = 4;
-            if (gameMode == GameMode.GOMMELIBATAK || gameMode == GameMode.ESLIBATAK) {
-                maxCards = 7;
-            }
+            int maxCards = getMaxCards();
             if (gameMode == GameMode.ESLIBATAK) setupPartners(target);
             // A maximum bid hands the contract to the first seat in turn order. That seat becomes
             // every seat's teammate and takes the maximum bid.
