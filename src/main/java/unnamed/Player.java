@@ -98,7 +98,7 @@ public class Player {
                         }
                     } else if (this.hasManyOfSuit()) {
 
-                        newCard = this.chooseCardAboveTable();
+                        newCard = this.chooseTrumpAboveOthers();
                     } else if (this.getTotalSuitCount() == 2 && this.hasTopCardInHand()) {
 
                         newCard = this.chooseTopCard();
@@ -123,7 +123,7 @@ public class Player {
                             newCard = this.getTrumpCards().get(0);
                         } else if (this.hasTrumpCards() && this.getTrumpCards().size() > 4) {
 
-                            newCard = this.chooseCardAboveTable();
+                            newCard = this.chooseTrumpAboveOthers();
                         } else {
 
                             newCard = this.chooseCardOpen();
@@ -254,7 +254,7 @@ public class Player {
      * lowest this.suit card. Returns null when none is held. Exceptions are only reported, and the
      * fallback still runs.
      */
-    public final Card chooseCardAboveTable() {
+    public final Card chooseTrumpAboveOthers() {
 
         Card newCard = null;
 
@@ -1115,7 +1115,7 @@ public class Player {
                     }
                 } else if (this.hasManyOfSuit()) {
 
-                    newCard = this.chooseCardAboveTable();
+                    newCard = this.chooseTrumpAboveOthers();
                 } else if (this.getTotalSuitCount() == 2 && this.hasTopCardInHand()) {
 
                     newCard = this.chooseTopCard();
@@ -1137,7 +1137,7 @@ public class Player {
                         newCard = this.getTrumpCards().get(0);
                     } else if (this.hasTrumpCards() && this.getTrumpCards().size() > 4) {
 
-                        newCard = this.chooseCardAboveTable();
+                        newCard = this.chooseTrumpAboveOthers();
                     } else {
 
                         newCard = this.chooseCardMid();
@@ -2081,7 +2081,7 @@ public class Player {
         List<Card> shortPartner = this.getPartner().getShortestSideSuit();
         if (hasSame && this.partnerLeadsQueen()) {
 
-            newCard = this.chooseCardAboveTable();
+            newCard = this.chooseTrumpAboveOthers();
         } else if (!hasSame && (this.getGame().leadSeat.getSeat() != this.getSeat() && this.getGame().leadSeat.getSeat() != this.getPartner().getSeat() && this.getGame().leadSeat.getTrumpCards() != null && this.getGame().leadSeat.getTrumpCards().size() == 1 && this.getGame().leadSeat.getTrumpCards().get(0).getRank() == 12 && this.getGame().leadSeat.getHighestTrumpLeft() != null && this.getGame().leadSeat.getHighestTrumpLeft().getRank() == 13 && this.getTrumpCards() != null && this.getTrumpCards().size() > 0)) {
 
             // Reached when the lead seat is an opponent holding a lone 12 in its own suit while 13

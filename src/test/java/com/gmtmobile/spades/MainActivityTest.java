@@ -35,7 +35,7 @@ import unnamed.GameTable.GameMode;
 import unnamed.Player;
 
 /**
- * Each job from launching MainActivity, as the person would play it.
+ * The game from launching MainActivity, as the person would play it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
